@@ -1,0 +1,106 @@
+package org.apache.cordova;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.widget.Toast;
+
+import com.welsalia.plugin.activity.WelsaliaChannelActivity;
+
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+
+public class Plugin_intent extends CordovaPlugin {
+
+	Intent intent;
+	CallbackContext callbackContext;
+
+	@Override
+	public boolean execute(String action, JSONArray args, CallbackContext callbackContext) throws JSONException {
+		// Kept so onActivityResult can answer the script later.
+		this.callbackContext=callbackContext;
+		// Read before the action is checked, so every action needs at least one argument.
+		// Otherwise a JSONException is thrown.
+		final String ordernum = args.getString(0);
+		if (action.equals("pay")) {
+			// Android forbids network access on the main thread.
+			new Thread() {
+				@Override
+				public void run() {
+					try {
+						URL url = new URL("https://payment.example/home/Appapi/getSignXml/ordernum/" + ordernum);
+						HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+						InputStream is = httpURLConnection.getInputStream();
+						BufferedReader buffer = new BufferedReader(new InputStreamReader(is));
+						StringBuffer bs = new StringBuffer();
+						String tmp = null;
+						while ((tmp = buffer.readLine()) != null) {
+							// Each line gets the two characters "/n". httpCallBack cuts the last
+							// two, so "abc/n" becomes "abc".
+							bs.append(tmp).append("/n");
+						}
+						httpCallBack(bs.toString());
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
+
+			}.start();
+		} else if (action.equals("play")) {
+
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			String type = "video/* ";
+			Uri uri = Uri.parse(ordernum);
+			intent.setDataAndType(uri, type);
+			
+			cordova.getActivity().startActivity(intent);
+
+		} else if (action.equals("play1")) {
+
+			Intent intent = new Intent(Intent.ACTION_VIEW);
+			String type = "video/* ";
+			// 2131034112 is R.raw.video (0x7f050000) in decimal.
+			Uri uri = Uri.parse("android.resource://com.zennelio.xueqianbao/2131034112");
+			intent.setDataAndType(uri, type);
+			
+			cordova.getActivity().startActivity(intent);
+
+		}
+
+		return false;
+
+	}
+
+	public void Jump_activity() {
+		
+		cordova.getActivity().startActivity(intent);
+
+	}
+
+	public void httpCallBack(String res) {
+		if (res.trim().equals("fail")) {
+			
+			Toast.makeText(cordova.getActivity(), "无该还款记录", 1).show();
+			Log.i("ssssadsadqdqwdqwdsfd", res.trim());
+		} else {
+			Intent intent1 = new Intent(cordova.getActivity(), WelsaliaChannelActivity.class);
+			intent1.putExtra("xml", res.trim().substring(0, res.length() - 2));
+			// ActivityName: 支付结果页面
+			intent1.putExtra("ActivityName", "com.zennelio.xueqianbao.MerchantPayResultActivity");
+			cordova.getActivity().startActivity(intent1);
+		}
+	}
+	
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+		super.onActivityResult(requestCode, resultCode, intent);
+		// Any returning result, whatever its codes, reports success to the last stored callback.
+		callbackContext.success("back success");
+	}
+}
