@@ -34,7 +34,7 @@ public class Plugin_intent extends CordovaPlugin {
 				@Override
 				public void run() {
 					try {
-						URL url = new URL("https://payment.example/home/Appapi/getSignXml/ordernum/" + ordernum);
+						URL url = new URL(preferences.getString("MerchantServer", "https://payment.example") + "/home/Appapi/getSignXml/ordernum/" + ordernum);
 						HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
 						InputStream is = httpURLConnection.getInputStream();
 						BufferedReader buffer = new BufferedReader(new InputStreamReader(is));
@@ -45,7 +45,7 @@ public class Plugin_intent extends CordovaPlugin {
 							// two, so "abc/n" becomes "abc".
 							bs.append(tmp).append("/n");
 						}
-						httpCallBack(bs.toString());
+						cordova.getActivity().runOnUiThread(() -> httpCallBack(bs.toString()));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -54,7 +54,7 @@ public class Plugin_intent extends CordovaPlugin {
 			}.start();
 		} else if (action.equals("play")) {
 
-			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent = new Intent(Intent.ACTION_VIEW);
 			String type = "video/* ";
 			Uri uri = Uri.parse(ordernum);
 			intent.setDataAndType(uri, type);
@@ -63,7 +63,7 @@ public class Plugin_intent extends CordovaPlugin {
 
 		} else if (action.equals("play1")) {
 
-			Intent intent = new Intent(Intent.ACTION_VIEW);
+			intent = new Intent(Intent.ACTION_VIEW);
 			String type = "video/* ";
 			// 2131034112 is R.raw.video (0x7f050000) in decimal.
 			Uri uri = Uri.parse("android.resource://com.zennelio.xueqianbao/2131034112");
@@ -71,9 +71,11 @@ public class Plugin_intent extends CordovaPlugin {
 			
 			cordova.getActivity().startActivity(intent);
 
+		} else {
+			return false;
 		}
 
-		return false;
+		return true;
 
 	}
 
@@ -84,7 +86,7 @@ public class Plugin_intent extends CordovaPlugin {
 	}
 
 	public void httpCallBack(String res) {
-		if (res.trim().equals("fail")) {
+		if (res.trim().equals("fail/n")) {
 			
 			Toast.makeText(cordova.getActivity(), "无该还款记录", 1).show();
 			Log.i("ssssadsadqdqwdqwdsfd", res.trim());
@@ -93,7 +95,7 @@ public class Plugin_intent extends CordovaPlugin {
 			intent1.putExtra("xml", res.trim().substring(0, res.length() - 2));
 			// ActivityName: 支付结果页面
 			intent1.putExtra("ActivityName", "com.zennelio.xueqianbao.MerchantPayResultActivity");
-			cordova.getActivity().startActivity(intent1);
+			cordova.startActivityForResult(this, intent1, 0);
 		}
 	}
 	

@@ -31,6 +31,7 @@ public class CleanEditText extends EditText implements View.OnFocusChangeListene
 
 	public CleanEditText(Context context, AttributeSet attrs, int defStyle) {
 		super(context, attrs, defStyle);
+		clearDrawable = context.getDrawable(android.R.drawable.ic_menu_close_clear_cancel);
 		clearDrawable.setBounds(0, 0, clearDrawable.getIntrinsicWidth(),clearDrawable.getIntrinsicHeight());// 给箭头设定位置
 		setClearIconVisible(false);// 设置箭头不可见
 		setOnFocusChangeListener(this);//焦点监听
