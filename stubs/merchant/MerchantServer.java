@@ -13,16 +13,18 @@ import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.HexFormat;
+import java.util.List;
 
 public class MerchantServer {
 
 	public static HttpServer start(int port, String records) throws Exception {
+		List<String> lines = Files.readAllLines(Paths.get(records));
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		server.createContext("/home/Appapi/getSignXml/ordernum/", exchange -> {
 			String path = exchange.getRequestURI().getPath();
 			String ordernum = path.substring(path.lastIndexOf('/') + 1);
 			String body = "fail";
-			for (String line : Files.readAllLines(Paths.get(records))) {
+			for (String line : lines) {
 				String[] record = line.trim().split("\\s+");
 				if (record[0].equals(ordernum)) {
 					String fields = "<ordernum>" + ordernum + "</ordernum><amount>" + record[1] + "</amount>";
