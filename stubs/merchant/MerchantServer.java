@@ -1,7 +1,7 @@
 // Replacement for the merchant server, which can't be had here. On a loopback port it answers
 // GET /home/Appapi/getSignXml/ordernum/<n> from a file of repayment records, one "<ordernum> <amount>"
-// a line: "fail" for an order it doesn't hold, else that order's XML, signed with a SHA-256 digest
-// over its fields. Start: java stubs/merchant/MerchantServer.java <port> stubs/merchant/records.txt
+// a line: "fail" for an order it doesn't hold, else that order's XML over two lines, signed with a
+// SHA-256 digest over its fields. Start: java stubs/merchant/MerchantServer.java <port> stubs/merchant/records.txt
 package merchant;
 
 import com.sun.net.httpserver.HttpServer;
@@ -28,7 +28,7 @@ public class MerchantServer {
 				String[] record = line.trim().split("\\s+");
 				if (record[0].equals(ordernum)) {
 					String fields = "<ordernum>" + ordernum + "</ordernum><amount>" + record[1] + "</amount>";
-					body = "<order>" + fields + "<sign>" + sign(fields) + "</sign></order>";
+					body = "<order>\n" + fields + "<sign>" + sign(fields) + "</sign></order>";
 				}
 			}
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);

@@ -41,13 +41,14 @@ public class Plugin_intent extends CordovaPlugin {
 						StringBuffer bs = new StringBuffer();
 						String tmp = null;
 						while ((tmp = buffer.readLine()) != null) {
-							// Each line gets the two characters "/n". httpCallBack cuts the last
-							// two, so "abc/n" becomes "abc".
-							bs.append(tmp).append("/n");
+							bs.append(tmp).append("\n");
 						}
+						buffer.close();
+						httpURLConnection.disconnect();
 						cordova.getActivity().runOnUiThread(() -> httpCallBack(bs.toString()));
 					} catch (Exception e) {
 						e.printStackTrace();
+						callbackContext.error(e.toString());
 					}
 				}
 
@@ -55,7 +56,7 @@ public class Plugin_intent extends CordovaPlugin {
 		} else if (action.equals("play")) {
 
 			intent = new Intent(Intent.ACTION_VIEW);
-			String type = "video/* ";
+			String type = "video/*";
 			Uri uri = Uri.parse(ordernum);
 			intent.setDataAndType(uri, type);
 			
@@ -64,7 +65,7 @@ public class Plugin_intent extends CordovaPlugin {
 		} else if (action.equals("play1")) {
 
 			intent = new Intent(Intent.ACTION_VIEW);
-			String type = "video/* ";
+			String type = "video/*";
 			// 2131034112 is R.raw.video (0x7f050000) in decimal.
 			Uri uri = Uri.parse("android.resource://com.zennelio.xueqianbao/2131034112");
 			intent.setDataAndType(uri, type);
@@ -86,13 +87,13 @@ public class Plugin_intent extends CordovaPlugin {
 	}
 
 	public void httpCallBack(String res) {
-		if (res.trim().equals("fail/n")) {
+		if (res.trim().equals("fail")) {
 			
 			Toast.makeText(cordova.getActivity(), "无该还款记录", 1).show();
 			Log.i("ssssadsadqdqwdqwdsfd", res.trim());
 		} else {
 			Intent intent1 = new Intent(cordova.getActivity(), WelsaliaChannelActivity.class);
-			intent1.putExtra("xml", res.trim().substring(0, res.length() - 2));
+			intent1.putExtra("xml", res.trim());
 			// ActivityName: 支付结果页面
 			intent1.putExtra("ActivityName", "com.zennelio.xueqianbao.MerchantPayResultActivity");
 			cordova.startActivityForResult(this, intent1, 0);

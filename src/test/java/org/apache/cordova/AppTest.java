@@ -68,7 +68,7 @@ public class AppTest {
 		Answer answer = pay("1001");
 		Intent channel = shadowOf(main).getNextStartedActivityForResult().intent;
 		String xml = channel.getStringExtra("xml");
-		assertTrue(xml, xml.startsWith("<order><ordernum>1001</ordernum><amount>120.00</amount><sign>"));
+		assertTrue(xml, xml.startsWith("<order>\n<ordernum>1001</ordernum><amount>120.00</amount><sign>"));
 		Activity channelActivity = Robolectric.buildActivity(WelsaliaChannelActivity.class, channel).setup().get();
 		Intent result = shadowOf(channelActivity).getNextStartedActivity();
 		TextView shown = Robolectric.buildActivity(MerchantPayResultActivity.class, result).setup().get()
@@ -97,7 +97,7 @@ public class AppTest {
 		Intent played = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, played.getAction());
 		assertEquals("http://localhost/a.mp4", played.getDataString());
-		assertEquals("video/* ", played.getType());
+		assertEquals("video/*", played.getType());
 		plugin.Jump_activity();
 		assertTrue(played.filterEquals(shadowOf(main).getNextStartedActivity()));
 	}
