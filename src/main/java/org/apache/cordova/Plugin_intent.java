@@ -89,7 +89,7 @@ public class Plugin_intent extends CordovaPlugin {
 	public void httpCallBack(String res) {
 		if (res.trim().equals("fail")) {
 			
-			Toast.makeText(cordova.getActivity(), "无该还款记录", 1).show();
+			Toast.makeText(cordova.getActivity(), "无该还款记录", Toast.LENGTH_LONG).show();
 			Log.i("ssssadsadqdqwdqwdsfd", res.trim());
 		} else {
 			Intent intent1 = new Intent(cordova.getActivity(), WelsaliaChannelActivity.class);
