@@ -90,7 +90,7 @@ public class Plugin_intent extends CordovaPlugin {
 		if (res.trim().equals("fail")) {
 			
 			Toast.makeText(cordova.getActivity(), "无该还款记录", Toast.LENGTH_LONG).show();
-			Log.i("ssssadsadqdqwdqwdsfd", res.trim());
+			Log.i("Plugin_intent", res.trim());
 		} else {
 			Intent intent1 = new Intent(cordova.getActivity(), WelsaliaChannelActivity.class);
 			intent1.putExtra("xml", res.trim());
