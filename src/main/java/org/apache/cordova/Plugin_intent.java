@@ -6,6 +6,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import com.welsalia.plugin.activity.WelsaliaChannelActivity;
+import com.zennelio.xueqianbao.R;
 
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -66,8 +67,7 @@ public class Plugin_intent extends CordovaPlugin {
 
 			intent = new Intent(Intent.ACTION_VIEW);
 			String type = "video/*";
-			// 2131034112 is R.raw.video (0x7f050000) in decimal.
-			Uri uri = Uri.parse("android.resource://com.zennelio.xueqianbao/2131034112");
+			Uri uri = Uri.parse("android.resource://com.zennelio.xueqianbao/" + R.raw.video);
 			intent.setDataAndType(uri, type);
 			
 			cordova.getActivity().startActivity(intent);
