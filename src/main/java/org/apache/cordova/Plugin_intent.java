@@ -57,18 +57,14 @@ public class Plugin_intent extends CordovaPlugin {
 		} else if (action.equals("play")) {
 
 			intent = new Intent(Intent.ACTION_VIEW);
-			String type = "video/*";
-			Uri uri = Uri.parse(ordernum);
-			intent.setDataAndType(uri, type);
+			intent.setDataAndType(Uri.parse(ordernum), "video/*");
 			
 			cordova.getActivity().startActivity(intent);
 
 		} else if (action.equals("play1")) {
 
 			intent = new Intent(Intent.ACTION_VIEW);
-			String type = "video/*";
-			Uri uri = Uri.parse("android.resource://com.zennelio.xueqianbao/" + R.raw.video);
-			intent.setDataAndType(uri, type);
+			intent.setDataAndType(Uri.parse("android.resource://com.zennelio.xueqianbao/" + R.raw.video), "video/*");
 			
 			cordova.getActivity().startActivity(intent);
 
